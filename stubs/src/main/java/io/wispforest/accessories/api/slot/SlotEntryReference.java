@@ -1,0 +1,6 @@
+// Stand-in for Accessories' SlotEntryReference.
+package io.wispforest.accessories.api.slot;
+
+import net.minecraft.world.item.ItemStack;
+
+public record SlotEntryReference(String slotName, ItemStack stack) {}

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's EquipmentSlot; index is the armour slot index, -1 for the hands.
+package net.minecraft.world.entity;
+
+public enum EquipmentSlot {
+    MAINHAND(-1), OFFHAND(-1), FEET(0), LEGS(1), CHEST(2), HEAD(3);
+
+    public final int index;
+
+    EquipmentSlot(int index) {
+        this.index = index;
+    }
+
+    public String getName() {
+        return name().toLowerCase();
+    }
+}
