@@ -2,19 +2,33 @@ package dev.ixrano.underarmor;
 
 import com.mojang.logging.LogUtils;
 
+import dev.ixrano.underarmor.compat.TANCompat;
+
 import java.util.List;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.tags.ItemTags;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -23,6 +37,7 @@ import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.client.gui.ConfigurationScreen;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 import net.neoforged.neoforge.common.NeoForge;
@@ -39,7 +54,7 @@ public class UnderArmorMod {
     public UnderArmorMod(IEventBus modEventBus, ModContainer modContainer) {
         modContainer.registerConfig(ModConfig.Type.COMMON, Config.SPEC);
 
-        if (net.neoforged.fml.loading.FMLEnvironment.dist.isClient()) {
+        if (FMLEnvironment.dist.isClient()) {
             modContainer.registerExtensionPoint(IConfigScreenFactory.class, ConfigurationScreen::new);
         }
 
@@ -53,7 +68,7 @@ public class UnderArmorMod {
 
     private void onCommonSetup(FMLCommonSetupEvent event) {
         event.enqueueWork(() -> {
-            dev.ixrano.underarmor.compat.TANCompat.setup(event);
+            TANCompat.setup(event);
         });
     }
 
@@ -80,7 +95,7 @@ public class UnderArmorMod {
             double extraKbResist = 0;
 
             for (ItemStack stack : equippedList) {
-                if (stack.getItem() instanceof net.minecraft.world.item.ArmorItem armorItem) {
+                if (stack.getItem() instanceof ArmorItem armorItem) {
                     extraArmor += armorItem.getDefense();
                     extraToughness += armorItem.getToughness();
                     extraKbResist += armorItem.getMaterial().value().knockbackResistance();
@@ -98,16 +113,16 @@ public class UnderArmorMod {
                 boolean hasFullChainmail = chainmailCount >= 4;
 
                 if (hasFullChainmail) {
-                    boolean hasNormalArmor = !player.getItemBySlot(net.minecraft.world.entity.EquipmentSlot.HEAD).isEmpty() ||
-                                             !player.getItemBySlot(net.minecraft.world.entity.EquipmentSlot.CHEST).isEmpty() ||
-                                             !player.getItemBySlot(net.minecraft.world.entity.EquipmentSlot.LEGS).isEmpty() ||
-                                             !player.getItemBySlot(net.minecraft.world.entity.EquipmentSlot.FEET).isEmpty();
+                    boolean hasNormalArmor = !player.getItemBySlot(EquipmentSlot.HEAD).isEmpty() ||
+                                             !player.getItemBySlot(EquipmentSlot.CHEST).isEmpty() ||
+                                             !player.getItemBySlot(EquipmentSlot.LEGS).isEmpty() ||
+                                             !player.getItemBySlot(EquipmentSlot.FEET).isEmpty();
                 
                     boolean hasSpecialEnchant = checkLightArmorEnchantment(player, equippedList, CHAINMAIL_EQUIVALENT_TAG, CHAINMAIL_SET);
                 
                     // Only apply slowdown if NOT enchanted
                     if (hasNormalArmor && !hasSpecialEnchant && !player.hasEffect(MobEffects.MOVEMENT_SLOWDOWN)) {
-                        player.addEffect(new net.minecraft.world.effect.MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 40, 0, false, false, true));
+                        player.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 40, 0, false, false, true));
                     }
                 }
 
@@ -119,7 +134,7 @@ public class UnderArmorMod {
 
                 if (hasFullLeather && checkLightArmorEnchantment(player, equippedList, LEATHER_EQUIVALENT_TAG, LEATHER_SET)) {
                     if (!player.hasEffect(MobEffects.MOVEMENT_SPEED)) {
-                        player.addEffect(new net.minecraft.world.effect.MobEffectInstance(MobEffects.MOVEMENT_SPEED, 40, 0, false, false, true));
+                        player.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SPEED, 40, 0, false, false, true));
                     }
                 }
             
@@ -128,19 +143,19 @@ public class UnderArmorMod {
         }
     }
 
-    private void syncAttribute(ServerPlayer player, Holder<net.minecraft.world.entity.ai.attributes.Attribute> attribute, ResourceLocation modifierId, double amount) {
-        net.minecraft.world.entity.ai.attributes.AttributeInstance attrInstance = player.getAttribute(attribute);
+    private void syncAttribute(ServerPlayer player, Holder<Attribute> attribute, ResourceLocation modifierId, double amount) {
+        AttributeInstance attrInstance = player.getAttribute(attribute);
         if (attrInstance != null) {
-            net.minecraft.world.entity.ai.attributes.AttributeModifier existingModifier = attrInstance.getModifier(modifierId);
+            AttributeModifier existingModifier = attrInstance.getModifier(modifierId);
             double currentAmount = existingModifier != null ? existingModifier.amount() : 0;
             
             if (currentAmount != amount) {
                 attrInstance.removeModifier(modifierId);
                 if (amount > 0) {
-                    attrInstance.addTransientModifier(new net.minecraft.world.entity.ai.attributes.AttributeModifier(
+                    attrInstance.addTransientModifier(new AttributeModifier(
                             modifierId,
                             amount,
-                            net.minecraft.world.entity.ai.attributes.AttributeModifier.Operation.ADD_VALUE));
+                            AttributeModifier.Operation.ADD_VALUE));
                 }
             }
         }
@@ -150,23 +165,23 @@ public class UnderArmorMod {
         if (!Config.ENABLE_ARMOR_REQUIREMENTS.get()) return;
         
         // Check all 4 slots
-        checkSlotRequirement(player, net.minecraft.world.entity.EquipmentSlot.HEAD, 
+        checkSlotRequirement(player, EquipmentSlot.HEAD, 
             Items.LEATHER_HELMET, Items.CHAINMAIL_HELMET);
-        checkSlotRequirement(player, net.minecraft.world.entity.EquipmentSlot.CHEST, 
+        checkSlotRequirement(player, EquipmentSlot.CHEST, 
             Items.LEATHER_CHESTPLATE, Items.CHAINMAIL_CHESTPLATE);
-        checkSlotRequirement(player, net.minecraft.world.entity.EquipmentSlot.LEGS, 
+        checkSlotRequirement(player, EquipmentSlot.LEGS, 
             Items.LEATHER_LEGGINGS, Items.CHAINMAIL_LEGGINGS);
-        checkSlotRequirement(player, net.minecraft.world.entity.EquipmentSlot.FEET, 
+        checkSlotRequirement(player, EquipmentSlot.FEET, 
             Items.LEATHER_BOOTS, Items.CHAINMAIL_BOOTS);
     }
     
-    private void checkSlotRequirement(ServerPlayer player, net.minecraft.world.entity.EquipmentSlot slot, 
+    private void checkSlotRequirement(ServerPlayer player, EquipmentSlot slot, 
                                        Item leatherEquivalent, Item chainmailEquivalent) {
         ItemStack stack = player.getItemBySlot(slot);
         if (stack.isEmpty()) return;
 
-        net.minecraft.world.item.Item armorItem = stack.getItem();
-        if (!(armorItem instanceof net.minecraft.world.item.ArmorItem)) return;
+        Item armorItem = stack.getItem();
+        if (!(armorItem instanceof ArmorItem item)) return;
 
         // Exempt this mod's items, leather/chainmail items and tagged ones
         ResourceLocation registryName = BuiltInRegistries.ITEM.getKey(armorItem);
@@ -177,7 +192,6 @@ public class UnderArmorMod {
             return;
         }
 
-        net.minecraft.world.item.ArmorItem item = (net.minecraft.world.item.ArmorItem) armorItem;
         int defense = item.getDefense();
         boolean requiresChainmail = false;
         
@@ -191,7 +205,7 @@ public class UnderArmorMod {
         }
 
         ItemStack underArmorStack = CrossApiHelper.getUnderArmorForSlot(player, slot);
-        net.minecraft.world.item.Item underArmorItem = underArmorStack.getItem();
+        Item underArmorItem = underArmorStack.getItem();
         
         boolean isChainmailTag = underArmorStack.is(CHAINMAIL_EQUIVALENT_TAG);
         boolean isLeatherTag = underArmorStack.is(LEATHER_EQUIVALENT_TAG);
@@ -212,7 +226,7 @@ public class UnderArmorMod {
             if (!player.getInventory().add(stack)) {
                 player.drop(stack, false);
             }
-            player.displayClientMessage(net.minecraft.network.chat.Component.translatable("message.underarmormod.armor_requirement").withStyle(net.minecraft.ChatFormatting.RED), true);
+            player.displayClientMessage(Component.translatable("message.underarmormod.armor_requirement").withStyle(ChatFormatting.RED), true);
         }
     }
 
@@ -223,7 +237,7 @@ public class UnderArmorMod {
             // Does this stack count as "Light Armor"?
             boolean matches = stack.is(tag);
             if (!matches && vanillaFallback != null) {
-                for (net.minecraft.world.item.Item vItem : vanillaFallback) {
+                for (Item vItem : vanillaFallback) {
                     if (stack.is(vItem)) {
                         matches = true;
                         break;
@@ -268,11 +282,11 @@ public class UnderArmorMod {
         for (ItemStack stack : allEquipped) {
             // Damage ALL items (Standard logic)
             if (stack.isDamageableItem()) {
-                stack.hurtAndBreak((int) damageToArmor, (net.minecraft.server.level.ServerLevel) player.level(), player, item -> {});
+                stack.hurtAndBreak((int) damageToArmor, (ServerLevel) player.level(), player, item -> {});
             }
             
             // Check for Immersive Armors specific items (Compatibility)
-            net.minecraft.resources.ResourceLocation key = BuiltInRegistries.ITEM.getKey(stack.getItem());
+            ResourceLocation key = BuiltInRegistries.ITEM.getKey(stack.getItem());
             if ("immersive_armors".equals(key.getNamespace())) {
                 String path = key.getPath();
                 
@@ -289,17 +303,17 @@ public class UnderArmorMod {
         }
         
         // Apply Immersive Armors Logic
-        if (event.getSource().is(net.minecraft.tags.DamageTypeTags.IS_PROJECTILE) && iaArrowBlockCount > 0) {
+        if (event.getSource().is(DamageTypeTags.IS_PROJECTILE) && iaArrowBlockCount > 0) {
             float blockChance = 0.15f * iaArrowBlockCount;
             if (player.getRandom().nextFloat() < blockChance) {
                 event.setNewDamage(0f);
                 player.level().playSound(null, player.getX(), player.getY(), player.getZ(),
-                    net.minecraft.sounds.SoundEvents.SHIELD_BLOCK, net.minecraft.sounds.SoundSource.PLAYERS, 0.5f, 1.25f);
+                    SoundEvents.SHIELD_BLOCK, SoundSource.PLAYERS, 0.5f, 1.25f);
                 return;
             }
         }
         
-        if (event.getSource().is(net.minecraft.tags.DamageTypeTags.IS_EXPLOSION) && iaExplosionResistCount > 0) {
+        if (event.getSource().is(DamageTypeTags.IS_EXPLOSION) && iaExplosionResistCount > 0) {
             // Reduce explosion damage by 10% per item
             float reduction = 1.0f - (0.10f * iaExplosionResistCount);
             if (reduction < 0f) reduction = 0f;
