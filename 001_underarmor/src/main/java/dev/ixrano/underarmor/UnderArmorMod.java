@@ -280,12 +280,12 @@ public class UnderArmorMod {
         int iaExplosionResistCount = 0;
         
         for (ItemStack stack : allEquipped) {
-            // Damage ALL items (Standard logic)
+            // Damage all items
             if (stack.isDamageableItem()) {
                 stack.hurtAndBreak((int) damageToArmor, (ServerLevel) player.level(), player, item -> {});
             }
             
-            // Check for Immersive Armors specific items (Compatibility)
+            // Check for Immersive Armors items
             ResourceLocation key = BuiltInRegistries.ITEM.getKey(stack.getItem());
             if ("immersive_armors".equals(key.getNamespace())) {
                 String path = key.getPath();
