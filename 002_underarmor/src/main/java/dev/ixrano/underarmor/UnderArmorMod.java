@@ -6,7 +6,10 @@ import eu.pb4.trinkets.api.TrinketAttachment;
 import eu.pb4.trinkets.api.TrinketsApi;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
@@ -72,12 +75,12 @@ public class UnderArmorMod implements ModInitializer {
     }
 
     private record DynAttrKey(Holder<Attribute> attribute, AttributeModifier.Operation operation) {}
-    private static final java.util.Map<UUID, java.util.Set<DynAttrKey>> appliedDynamicAttributes = new java.util.HashMap<>();
+    private static final Map<UUID, Set<DynAttrKey>> appliedDynamicAttributes = new HashMap<>();
 
     private void handlePlayerTick(ServerPlayer player) {
         List<ItemStack> equippedList = getAllEquipped(player);
 
-        java.util.Map<DynAttrKey, Double> totalAttributes = new java.util.HashMap<>();
+        Map<DynAttrKey, Double> totalAttributes = new HashMap<>();
 
         for (ItemStack stack : equippedList) {
             if (stack.isEmpty()) {
@@ -93,10 +96,10 @@ public class UnderArmorMod implements ModInitializer {
         }
 
         // Apply diff to handle modifier removals
-        java.util.Set<DynAttrKey> currentlyApplied = appliedDynamicAttributes.computeIfAbsent(player.getUUID(), k -> new java.util.HashSet<>());
-        java.util.Set<DynAttrKey> newApplied = new java.util.HashSet<>();
+        Set<DynAttrKey> currentlyApplied = appliedDynamicAttributes.computeIfAbsent(player.getUUID(), k -> new HashSet<>());
+        Set<DynAttrKey> newApplied = new HashSet<>();
 
-        for (java.util.Map.Entry<DynAttrKey, Double> entry : totalAttributes.entrySet()) {
+        for (Map.Entry<DynAttrKey, Double> entry : totalAttributes.entrySet()) {
             DynAttrKey key = entry.getKey();
             double amount = entry.getValue();
 
