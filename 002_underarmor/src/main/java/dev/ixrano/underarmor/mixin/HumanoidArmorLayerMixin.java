@@ -25,7 +25,7 @@ public abstract class HumanoidArmorLayerMixin<S extends HumanoidRenderState, M e
             ItemStack stack, EquipmentSlot slot, int packedLight, S state);
 
     @Inject(method = "submit(Lcom/mojang/blaze3d/vertex/PoseStack;Lnet/minecraft/client/renderer/SubmitNodeCollector;ILnet/minecraft/client/renderer/entity/state/HumanoidRenderState;FF)V", at = @At("HEAD"))
-    private void renderUnderArmor(PoseStack poseStack, SubmitNodeCollector submitNodeCollector, int i,
+    private void renderUnderArmor(PoseStack poseStack, SubmitNodeCollector submitNodeCollector, int packedLight,
             S humanoidRenderState, float partialTick, float ageInTicks, CallbackInfo ci) {
         if (humanoidRenderState instanceof UnderArmorRenderStateAccess access) {
             poseStack.pushPose();
@@ -33,22 +33,22 @@ public abstract class HumanoidArmorLayerMixin<S extends HumanoidRenderState, M e
 
             ItemStack head = access.underarmormod$getUnderArmor(EquipmentSlot.HEAD);
             if (head != null && !head.isEmpty()) {
-                renderArmorPiece(poseStack, submitNodeCollector, head, EquipmentSlot.HEAD, i, humanoidRenderState);
+                renderArmorPiece(poseStack, submitNodeCollector, head, EquipmentSlot.HEAD, packedLight, humanoidRenderState);
             }
 
             ItemStack chest = access.underarmormod$getUnderArmor(EquipmentSlot.CHEST);
             if (chest != null && !chest.isEmpty()) {
-                renderArmorPiece(poseStack, submitNodeCollector, chest, EquipmentSlot.CHEST, i, humanoidRenderState);
+                renderArmorPiece(poseStack, submitNodeCollector, chest, EquipmentSlot.CHEST, packedLight, humanoidRenderState);
             }
 
             ItemStack legs = access.underarmormod$getUnderArmor(EquipmentSlot.LEGS);
             if (legs != null && !legs.isEmpty()) {
-                renderArmorPiece(poseStack, submitNodeCollector, legs, EquipmentSlot.LEGS, i, humanoidRenderState);
+                renderArmorPiece(poseStack, submitNodeCollector, legs, EquipmentSlot.LEGS, packedLight, humanoidRenderState);
             }
 
             ItemStack feet = access.underarmormod$getUnderArmor(EquipmentSlot.FEET);
             if (feet != null && !feet.isEmpty()) {
-                renderArmorPiece(poseStack, submitNodeCollector, feet, EquipmentSlot.FEET, i, humanoidRenderState);
+                renderArmorPiece(poseStack, submitNodeCollector, feet, EquipmentSlot.FEET, packedLight, humanoidRenderState);
             }
 
             poseStack.popPose();
